@@ -24,6 +24,7 @@ public class Main extends Application {
 
     @Override
     public void init() throws Exception {
+        LogUtil.initLog();
         LogUtil.info("BelvoRo initialize.");
         // Runs in init(), before start() creates any Browser, so on macOS the core is initialized
         // first.

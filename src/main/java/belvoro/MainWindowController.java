@@ -209,7 +209,7 @@ public class MainWindowController {
     	GlobalContext.suggestionsCheckBox.setSelected(PrefsUtil.getSuggestions());
     	GlobalContext.relatedCheckBox.setSelected(PrefsUtil.getRelated());
     	GlobalContext.matchWordsCheckBox.setSelected(PrefsUtil.getMatchWords());
-    	GlobalContext.questionsCheckBox.setSelected(PrefsUtil.getMatchWords());
+    	GlobalContext.questionsCheckBox.setSelected(PrefsUtil.getQuestions());
     	
     	// The items have to be set before setValue, so that the restored level matches one of the
     	// eight entries.
