@@ -45,6 +45,8 @@ public class WaitForDocumentTask {
 		if(seen.contains(question.trim().toLowerCase())) {
 			return;
 		}
+		// Marked as it is expanded, so no other level expands it again.
+		seen.add(question.trim().toLowerCase());
 		
 		Integer max = PrefsUtil.getQuestionLevel();
 		String url = GoogleQuestionUtil.getQuestionURL(question, html);
@@ -68,8 +70,6 @@ public class WaitForDocumentTask {
 			// questions that list each other.
 			if (level < max && !seen.contains(text.toLowerCase().trim())
 					&& !text.trim().equalsIgnoreCase(question.trim())) {
-				// Marked before recursing so deeper levels do not expand it again.
-				seen.add(text.toLowerCase().trim());
 				getQuestions(text, level + 1, sb, html);
 			}
 		}
