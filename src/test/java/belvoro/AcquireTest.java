@@ -64,10 +64,7 @@ public class AcquireTest {
     @Test
     public void acquireFillsList1() throws Exception {
         options("coffee beans", true, true, true, true, 2, "");
-        Window.fx(() -> {
-            new AcquireButtonHandler().handle(null);
-            return null;
-        });
+        Window.press(new AcquireButtonHandler());
         Window.waitFor(() -> GlobalContext.acquireTextField.getText().isEmpty());
         Window.flush();
         List<String> lines = Arrays.asList(GlobalContext.list1TextArea.getText().split("\n"));
@@ -139,10 +136,7 @@ public class AcquireTest {
         Window.flush();
         assertEquals("[suggest] red shoes\nred shoes", GlobalContext.list1TextArea.getText());
         assertEquals("2 entries in list.", GlobalContext.list1Label.getText());
-        Window.fx(() -> {
-            new ClearList1ButtonHandler().handle(null);
-            return null;
-        });
+        Window.press(new ClearList1ButtonHandler());
         assertEquals("", GlobalContext.list1TextArea.getText() + GlobalContext.list1Label.getText());
     }
 }

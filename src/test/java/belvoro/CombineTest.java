@@ -53,10 +53,7 @@ public class CombineTest {
         assertFinal("blue shoes\nblue shoes seattle wa\nblue shoes tacoma wa\nred shoes\nred shoes seattle wa\n"
                 + "red shoes tacoma wa\nseattle wa blue shoes\nseattle wa red shoes\ntacoma wa blue shoes\n"
                 + "tacoma wa red shoes");
-        Window.fx(() -> {
-            new FinalListClearButtonHandler().handle(null);
-            return null;
-        });
+        Window.press(new FinalListClearButtonHandler());
         assertEquals("", GlobalContext.finalListTextArea.getText() + GlobalContext.finalListLabel.getText());
     }
 }

@@ -11,9 +11,6 @@ import belvoro.handlers.FilteredSetAcquireButtonHandler;
 import belvoro.handlers.RadiusAcquireButtonHandler;
 import belvoro.handlers.RegionsByCountryButtonHandler;
 
-import javafx.event.ActionEvent;
-import javafx.event.EventHandler;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,7 +24,7 @@ public class List2Test {
 
     @BeforeEach
     public void clear() throws Exception {
-        press(new ClearList2ButtonHandler());
+        Window.press(new ClearList2ButtonHandler());
         assertEquals("", GlobalContext.list2TextArea.getText());
         assertEquals("", GlobalContext.list2Label.getText());
         Window.fx(() -> {
@@ -37,14 +34,6 @@ public class List2Test {
         });
     }
 
-    static void press(EventHandler<ActionEvent> handler) throws Exception {
-        Window.fx(() -> {
-            handler.handle(null);
-            return null;
-        });
-        Window.flush();
-    }
-
     static void assertList2(String expected) {
         assertEquals(expected, GlobalContext.list2TextArea.getText());
         assertEquals(expected.split("\n").length + " entries in list.", GlobalContext.list2Label.getText());
@@ -52,9 +41,9 @@ public class List2Test {
 
     @Test
     public void countriesByNameAndByCode() throws Exception {
-        press(new CountriesByNameButtonHandler());
+        Window.press(new CountriesByNameButtonHandler());
         assertList2("australia\ncanada\ngermany\nunited kingdom\nunited states");
-        press(new CountriesByCodeButtonHandler());
+        Window.press(new CountriesByCodeButtonHandler());
         assertList2("au\naustralia\nca\ncanada\nde\ngb\ngermany\nunited kingdom\nunited states\nus");
     }
 
@@ -66,7 +55,7 @@ public class List2Test {
             GlobalContext.showCountryChoiceBox.setValue("Code");
             return null;
         });
-        press(new RegionsByCountryButtonHandler());
+        Window.press(new RegionsByCountryButtonHandler());
         assertList2("alberta ca\nbritish columbia ca\nontario ca\nquebec ca");
     }
 
@@ -77,14 +66,14 @@ public class List2Test {
             GlobalContext.population.setText(population);
             return null;
         });
-        press(new FilteredSetAcquireButtonHandler());
+        Window.press(new FilteredSetAcquireButtonHandler());
     }
 
     @Test
     public void filteredSetByCountryRegionAndPopulation() throws Exception {
         filteredSet("US, CA", "WA BC", "200000");
         assertList2("burnaby bc\nrichmond bc\nseattle wa\nspokane wa\nsurrey bc\ntacoma wa\nvancouver bc");
-        press(new ClearList2ButtonHandler());
+        Window.press(new ClearList2ButtonHandler());
         // No region filter takes every region of the countries; the threshold is inclusive.
         filteredSet("gb", "", "486100");
         String gb = "birmingham eng\nedinburgh sct\nglasgow sct\nleeds eng\nliverpool eng\nlondon eng\n"
@@ -100,7 +89,7 @@ public class List2Test {
             GlobalContext.unitsChoiceBox.setValue(units);
             return null;
         });
-        press(new RadiusAcquireButtonHandler());
+        Window.press(new RadiusAcquireButtonHandler());
     }
 
     @Test
@@ -110,7 +99,7 @@ public class List2Test {
         assertEquals("20 entries in list.", GlobalContext.list2Label.getText());
         assertTrue(miles.contains("tacoma wa") && miles.contains("everett wa"));
         assertFalse(miles.contains("marysville") || miles.contains("olympia"));
-        press(new ClearList2ButtonHandler());
+        Window.press(new ClearList2ButtonHandler());
         radius("30", "KM");
         String km = GlobalContext.list2TextArea.getText();
         assertEquals("15 entries in list.", GlobalContext.list2Label.getText());

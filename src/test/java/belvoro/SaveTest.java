@@ -25,10 +25,7 @@ public class SaveTest {
         // gives it, then types the name into the dialog's folder, the Desktop under the home.
         Process user = new ProcessBuilder("sh", "-c", "xdotool search --sync --name 'Save Report File' sleep 1"
                 + " windowfocus --sync && xdotool type --delay 50 final.txt && sleep 1 && xdotool key Return").inheritIO().start();
-        Window.fx(() -> {
-            new SaveButtonHandler().handle(null);
-            return null;
-        });
+        Window.press(new SaveButtonHandler());
         user.waitFor();
         assertEquals("red shoes\nblue shoes", FileUtil.readTextFile(file));
     }

@@ -7,6 +7,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
 import javafx.stage.Stage;
 
 /**
@@ -60,6 +62,15 @@ public class Window {
         FutureTask<T> task = new FutureTask<>(action::run);
         Platform.runLater(task);
         return task.get(60, TimeUnit.SECONDS);
+    }
+
+    /** Presses a button as its handler sees it, on the JavaFX thread, and lets its updates run. */
+    public static void press(EventHandler<ActionEvent> handler) throws Exception {
+        fx(() -> {
+            handler.handle(null);
+            return null;
+        });
+        flush();
     }
 
     /** Lets the updates already queued for the JavaFX thread, and those they queue, run. */

@@ -73,11 +73,11 @@ public class GeoUtil {
 	}
 
 	/**
-	 * The country's region codes, once each and sorted, read from the data file.
+	 * The country's region codes, once each and sorted.
 	 */
 	public static List<String> scanForStates(String countryCode) {
 		Set<String> states = new TreeSet<String>();
-		for (String r : readRecords()) {
+		for (String r : GlobalContext.countryRecords) {
 			String[] parts = r.split(",");
 			if (parts[0].equalsIgnoreCase(countryCode)) {
 				states.add(parts[2]);
