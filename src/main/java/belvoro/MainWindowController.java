@@ -429,7 +429,7 @@ public class MainWindowController {
       				@Override
       				public void run() {
       					GlobalContext.list1TextArea.setText(text);
-      					GlobalContext.list1Label.setText(num + " entries in list.");
+      					GlobalContext.list1Label.setText(text.trim().isEmpty() ? "" : num + " entries in list.");
 
       					GlobalContext.acquireTextField.setText("");
       				}
@@ -486,6 +486,8 @@ public class MainWindowController {
 	            String cvalue = (String)GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
 	        	
 	        	Integer index = (Integer)GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
+	            // A new country's state list leaves no state selected, and there is nothing to save.
+	            if (index < 0) return;
 	            String value = (String)GlobalContext.radiusState.getItems().get(index).toString();
 	            PrefsUtil.setRadiusState(value);
 	               
@@ -500,17 +502,18 @@ public class MainWindowController {
 	        }
 	    });
 	 	
-	 	// The country and state are read here but not used. Only the city value is saved.
+	 	// The country and state are read here but not used, and may be unselected. Only the city
+	 	// value is saved.
 	 	GlobalContext.radiusCity.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 	        @Override
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
 	        	Integer cindex = (Integer)GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
 	            @SuppressWarnings("unused")
-				String cvalue = (String)GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
+				String cvalue = cindex < 0 ? null : (String)GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
 	        	
 	        	Integer sindex = (Integer)GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
 	            @SuppressWarnings("unused")
-				String svalue = (String)GlobalContext.radiusState.getItems().get(sindex).toString();
+				String svalue = sindex < 0 ? null : (String)GlobalContext.radiusState.getItems().get(sindex).toString();
 	            
 	        	Integer index = (Integer)GlobalContext.radiusCity.getSelectionModel().getSelectedIndex();
 	        	// The value is used rather than the selected index, because the box is editable

@@ -8,6 +8,7 @@ import belvoro.handlers.AcquireButtonHandler;
 import belvoro.handlers.ClearList1ButtonHandler;
 import belvoro.task.WaitForDocumentTask;
 import belvoro.util.GoogleAutocompleteUtil;
+import belvoro.util.GoogleQuestionUtil;
 import belvoro.util.LogUtil;
 import belvoro.util.PrefsUtil;
 
@@ -123,6 +124,12 @@ public class AcquireTest {
         assertEquals(List.of("[suggest] coffee beans", "[suggest] coffee roasting at home"),
                 GoogleAutocompleteUtil.getAutosuggest("coffee", List.of("grinder")));
         assertEquals(List.of(), GoogleAutocompleteUtil.getAutosuggest("zebra", List.of()));
+    }
+
+    @Test
+    public void scrapedValuesGoIntoTheQuestionUrlAsFound() {
+        String html = "client_state\",null,null,null,null,[null,null,\"a\\x3db$1\"";
+        assertTrue(GoogleQuestionUtil.getQuestionURL("why?", html).contains("state:a\\x3db$1.,"));
     }
 
     @Test

@@ -10,6 +10,10 @@ import belvoro.handlers.CountriesByNameButtonHandler;
 import belvoro.handlers.FilteredSetAcquireButtonHandler;
 import belvoro.handlers.RadiusAcquireButtonHandler;
 import belvoro.handlers.RegionsByCountryButtonHandler;
+import belvoro.util.PrefsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -107,5 +111,24 @@ public class List2Test {
         assertFalse(km.contains("tacoma") || km.contains("federal way"));
         radius("far", "KM");
         assertEquals(km, GlobalContext.list2TextArea.getText());
+    }
+
+    @Test
+    public void anotherCountryClearsTheStateAndATypedCityIsSaved() throws Exception {
+        List<Throwable> thrown = new ArrayList<>();
+        String city = Window.fx(() -> {
+            Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            GlobalContext.radiusCountryCode.setValue("CA");
+            GlobalContext.radiusCity.setValue("Toronto");
+            String saved = PrefsUtil.getRadiusCity();
+            GlobalContext.radiusCountryCode.setValue("US");
+            GlobalContext.radiusState.setValue("WA");
+            GlobalContext.radiusCity.setValue("Seattle");
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            return saved;
+        });
+        assertEquals(List.of(), thrown);
+        assertEquals("Toronto", city);
     }
 }

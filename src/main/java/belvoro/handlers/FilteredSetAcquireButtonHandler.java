@@ -32,8 +32,8 @@ public void handle(final ActionEvent event) {
 		final String countries = GlobalContext.countryFilter.getText();
 		final String states = GlobalContext.stateFilter.getText();
 		final String pops = GlobalContext.population.getText();
-		// A blank or non-numeric population throws here, and the outer catch ends the handler with
-		// no output.
+		// A blank or non-numeric population throws here, and the outer catch logs it and ends the
+		// handler with no output.
 		final Double population = Double.valueOf(pops);
 
 		// Filters split on whitespace and commas, so "US, CA" gives two codes.
@@ -56,9 +56,10 @@ public void handle(final ActionEvent event) {
 				final String line = br.readLine();
 				if (line != null && !line.trim().isEmpty()) {
 
-					// Plain comma split with no quoting. Columns used: 0 country code, 1 country
-					// name, 2 region code, 3 region name, 4 entry text, 5 population.
-					final String[] parts = line.split(",");
+					// Plain comma split with no quoting, keeping trailing empty fields. Columns used:
+					// 0 country code, 1 country name, 2 region code, 3 region name, 4 entry text,
+					// 5 population.
+					final String[] parts = line.split(",", -1);
 					boolean countryFound = false;
 					boolean stateFound = false;
 
@@ -149,6 +150,7 @@ public void handle(final ActionEvent event) {
 		} });
 
 	} catch (final Exception e) {
+		LogUtil.error("FilteredSetAcquireButtonHandler", e);
 	}
 
 }

@@ -44,8 +44,8 @@ public void handle(final ActionEvent event) {
 			final Double lat = Double.valueOf(parts[0]);
 			final Double lng = Double.valueOf(parts[1]);
 
-			// A non-numeric distance has already thrown by this point and been swallowed by the
-			// outer catch.
+			// A non-numeric distance has already thrown by this point and been logged by the outer
+			// catch.
 			final List<String> records = GeoUtil.scanForRecordsCached(countryCode, miles, units, lat, lng);
 
 			LogUtil.info("Found " + records.size() + " records.");
@@ -86,6 +86,7 @@ public void handle(final ActionEvent event) {
 		}
 
 	} catch (final Exception e) {
+		LogUtil.error("RadiusAcquireButtonHandler", e);
 	}
 
 }

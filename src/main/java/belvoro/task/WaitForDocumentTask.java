@@ -163,7 +163,7 @@ public class WaitForDocumentTask {
 					
 					final String text = DupeUtil.dedupeAndSort(sb.toString() + "\n" + GlobalContext.list1TextArea.getText(), filter);
 					// An empty result still counts 1, because splitting an empty string yields one
-					// element.
+					// element, so the label is blanked for it.
 					final int num = text.trim().split("\n").length;
 					
 					
@@ -172,7 +172,7 @@ public class WaitForDocumentTask {
 						@Override
 						public void run() {
 							GlobalContext.list1TextArea.setText(text);
-							GlobalContext.list1Label.setText(num + " entries in list.");
+							GlobalContext.list1Label.setText(text.trim().isEmpty() ? "" : num + " entries in list.");
 							GlobalContext.acquireTextField.setText("");
 						}
 					});

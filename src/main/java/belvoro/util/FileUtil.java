@@ -8,8 +8,8 @@ import java.nio.file.Paths;
 public class FileUtil {
 
 	/**
-	 * Overwrites the file. A null file or null content does nothing, and write errors are only
-	 * printed.
+	 * Overwrites the file. A null file or null content does nothing, and write errors are thrown
+	 * on to the caller.
 	 */
 	public static void saveTextFile(File file, String content) {
 		if(file == null || content == null) {
@@ -21,7 +21,7 @@ public class FileUtil {
 			fw.write(content);
 			fw.flush();
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				fw.close();

@@ -65,12 +65,12 @@ public class GoogleQuestionUtil {
 		
 		String template = "https://www.google.com/search?vet=#DATA_VED#..i&ei=#EI#&rlz=#RLZ#&yv=3&q=#QUESTION#&asearch=irq&async=state:#CLIENT_STATE#.#KEY_TOKEN#,_id:#SECTION_TAG_ID#,_pms:s,_fmt:html";
 		// Only the question is URL-encoded. Scraped values are inserted exactly as found.
-		return template.replaceAll("#KEY_TOKEN#", keyToken)
-			.replaceAll("#DATA_VED#", dataVed)
-			.replaceAll("#RLZ#", rlz)
-			.replaceAll("#EI#", ei)
-			.replaceAll("#SECTION_TAG_ID#", sectionTagId)
-			.replaceAll("#CLIENT_STATE#", clientState)
-			.replaceAll("#QUESTION#", encode(question));
+		return template.replace("#KEY_TOKEN#", keyToken)
+			.replace("#DATA_VED#", dataVed)
+			.replace("#RLZ#", rlz)
+			.replace("#EI#", ei)
+			.replace("#SECTION_TAG_ID#", sectionTagId)
+			.replace("#CLIENT_STATE#", clientState)
+			.replace("#QUESTION#", encode(question));
 	}
 }

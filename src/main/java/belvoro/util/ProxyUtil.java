@@ -37,6 +37,8 @@ public class ProxyUtil {
 			String exceptions = "<local>";
 			CustomProxyConfig cpc = new CustomProxyConfig(proxyRules, exceptions);
 			GlobalContext.searchBrowser.getContext().getProxyService().setProxyConfig(cpc);
+			// A plain delegate drops the credentials of an authenticated proxy chosen before.
+			GlobalContext.searchBrowser.getContext().getNetworkService().setNetworkDelegate(new DefaultNetworkDelegate());
 		}
 		else {
 			String prox = proxy.getHost() + ":" + proxy.getPort();
@@ -79,8 +81,9 @@ public class ProxyUtil {
 		ProxyRecord proxy = new ProxyRecord();
 		String proxies = PrefsUtil.getProxies();
 		if (!proxies.isEmpty()) {
-			// Trimming drops blank lines at either end, so they cannot be picked.
-			String[] lines = proxies.trim().split("\n");
+			// Splitting on line breaks with the whitespace around them drops blank lines and the
+			// spaces at either end of a line, so they cannot be picked.
+			String[] lines = proxies.trim().split("\\s*\n\\s*");
 			Integer len = lines.length;
 			Integer idx = sr.nextInt(len);
 			String line = lines[idx];
