@@ -431,7 +431,7 @@ public class MainWindowController {
       					GlobalContext.list1TextArea.setText(text);
       					GlobalContext.list1Label.setText(text.trim().isEmpty() ? "" : num + " entries in list.");
 
-      					GlobalContext.acquireTextField.setText("");
+      					GlobalContext.filterWords.setText("");
       				}
       			});
                   

@@ -133,9 +133,10 @@ public class AcquireTest {
     }
 
     @Test
-    public void enterInTheFilterFieldFiltersList1AndClearEmptiesIt() throws Exception {
+    public void enterInTheFilterFieldFiltersList1KeepsTheKeywordAndClearEmptiesIt() throws Exception {
         Window.fx(() -> {
             GlobalContext.list1TextArea.setText("[suggest] red shoes\n[related] blue shoes\ngreen socks\nred shoes\nred shoes");
+            GlobalContext.acquireTextField.setText("coffee beans");
             GlobalContext.filterWords.setText("socks , blue");
             GlobalContext.filterWords.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
             return null;
@@ -143,6 +144,7 @@ public class AcquireTest {
         Window.flush();
         assertEquals("[suggest] red shoes\nred shoes", GlobalContext.list1TextArea.getText());
         assertEquals("2 entries in list.", GlobalContext.list1Label.getText());
+        assertEquals("coffee beans", GlobalContext.acquireTextField.getText() + GlobalContext.filterWords.getText());
         Window.press(new ClearList1ButtonHandler());
         assertEquals("", GlobalContext.list1TextArea.getText() + GlobalContext.list1Label.getText());
     }

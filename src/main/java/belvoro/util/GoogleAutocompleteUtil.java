@@ -88,12 +88,13 @@ public class GoogleAutocompleteUtil {
 			con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
 			InputStream ins = con.getInputStream();
 			InputStreamReader isr = new InputStreamReader(ins);
-			BufferedReader in = new BufferedReader(isr);
-			String inputLine;
-			while ((inputLine = in.readLine()) != null) {
-				c.append(inputLine.trim() + "\n");
+			// The reader, and with it the connection's stream, is closed on a read error too.
+			try (BufferedReader in = new BufferedReader(isr)) {
+				String inputLine;
+				while ((inputLine = in.readLine()) != null) {
+					c.append(inputLine.trim() + "\n");
+				}
 			}
-			in.close();
 		} catch (Exception e) {
 			LogUtil.error("HttpUtil.simpleGet():", e);
 		}
