@@ -220,7 +220,7 @@ public class MainWindowController {
     	GlobalContext.questionLevel.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 	        @Override
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
-	            Integer index = (Integer)GlobalContext.questionLevel.getSelectionModel().getSelectedIndex();
+	            Integer index = GlobalContext.questionLevel.getSelectionModel().getSelectedIndex();
 	            Integer value = (Integer)GlobalContext.questionLevel.getItems().get(index);
 	            PrefsUtil.setQuestionLevel(value);
 	        }
@@ -456,8 +456,8 @@ public class MainWindowController {
 	 	GlobalContext.unitsChoiceBox.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 	        @Override
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
-	            Integer index = (Integer)GlobalContext.unitsChoiceBox.getSelectionModel().getSelectedIndex();
-	            String value = (String)GlobalContext.unitsChoiceBox.getItems().get(index).toString();
+	            Integer index = GlobalContext.unitsChoiceBox.getSelectionModel().getSelectedIndex();
+	            String value = GlobalContext.unitsChoiceBox.getItems().get(index).toString();
 	            PrefsUtil.setRadiusUnits(value);
 	        }
 	    });
@@ -470,8 +470,8 @@ public class MainWindowController {
 	 	GlobalContext.radiusCountryCode.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 	        @Override
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
-	            Integer index = (Integer)GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
-	            String value = (String)GlobalContext.radiusCountryCode.getItems().get(index).toString();
+	            Integer index = GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
+	            String value = GlobalContext.radiusCountryCode.getItems().get(index).toString();
 	            PrefsUtil.setRadiusCountry(value);
 	            
 	            GlobalContext.radiusState.setItems(FXCollections.observableArrayList(GeoUtil.scanForStates(value)));
@@ -482,13 +482,13 @@ public class MainWindowController {
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
 	        	// The country is read again because the city lookup is keyed by both country and
 	        	// state.
-	        	Integer cindex = (Integer)GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
-	            String cvalue = (String)GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
+	        	Integer cindex = GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
+	            String cvalue = GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
 	        	
-	        	Integer index = (Integer)GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
+	        	Integer index = GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
 	            // A new country's state list leaves no state selected, and there is nothing to save.
 	            if (index < 0) return;
-	            String value = (String)GlobalContext.radiusState.getItems().get(index).toString();
+	            String value = GlobalContext.radiusState.getItems().get(index).toString();
 	            PrefsUtil.setRadiusState(value);
 	               
 	            
@@ -507,15 +507,15 @@ public class MainWindowController {
 	 	GlobalContext.radiusCity.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 	        @Override
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
-	        	Integer cindex = (Integer)GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
+	        	Integer cindex = GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
 	            @SuppressWarnings("unused")
-				String cvalue = cindex < 0 ? null : (String)GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
+				String cvalue = cindex < 0 ? null : GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
 	        	
-	        	Integer sindex = (Integer)GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
+	        	Integer sindex = GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
 	            @SuppressWarnings("unused")
-				String svalue = sindex < 0 ? null : (String)GlobalContext.radiusState.getItems().get(sindex).toString();
+				String svalue = sindex < 0 ? null : GlobalContext.radiusState.getItems().get(sindex).toString();
 	            
-	        	Integer index = (Integer)GlobalContext.radiusCity.getSelectionModel().getSelectedIndex();
+	        	Integer index = GlobalContext.radiusCity.getSelectionModel().getSelectedIndex();
 	        	// The value is used rather than the selected index, because the box is editable
 	        	// and the text may not be one of the items. The value can be null, for example
 	        	// right after the items have been replaced.
