@@ -442,8 +442,7 @@ public class MainWindowController {
         
     	// The listener object is constructed only for its effect on radiusCity. No reference to it
     	// is kept.
-    	@SuppressWarnings("unused")
-		AutoCompleteComboBoxListener<String> listener = new AutoCompleteComboBoxListener<String>(GlobalContext.radiusCity);
+    	new AutoCompleteComboBoxListener<String>(GlobalContext.radiusCity);
     	
     
     	
@@ -496,26 +495,15 @@ public class MainWindowController {
 	            // is then constructed for it.
 	            GlobalContext.radiusCity.setItems(FXCollections.observableArrayList(GeoUtil.scanForCitiesCached(cvalue, value)));
 	                    
-	       	    @SuppressWarnings("unused")
-	    		AutoCompleteComboBoxListener<String> listener = new AutoCompleteComboBoxListener<String>(GlobalContext.radiusCity);
+	    		new AutoCompleteComboBoxListener<String>(GlobalContext.radiusCity);
 	            
 	        }
 	    });
 	 	
-	 	// The country and state are read here but not used, and may be unselected. Only the city
-	 	// value is saved.
+	 	// Only the city value is saved.
 	 	GlobalContext.radiusCity.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 	        @Override
 	        public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
-	        	Integer cindex = GlobalContext.radiusCountryCode.getSelectionModel().getSelectedIndex();
-	            @SuppressWarnings("unused")
-				String cvalue = cindex < 0 ? null : GlobalContext.radiusCountryCode.getItems().get(cindex).toString();
-	        	
-	        	Integer sindex = GlobalContext.radiusState.getSelectionModel().getSelectedIndex();
-	            @SuppressWarnings("unused")
-				String svalue = sindex < 0 ? null : GlobalContext.radiusState.getItems().get(sindex).toString();
-	            
-	        	Integer index = GlobalContext.radiusCity.getSelectionModel().getSelectedIndex();
 	        	// The value is used rather than the selected index, because the box is editable
 	        	// and the text may not be one of the items. The value can be null, for example
 	        	// right after the items have been replaced.

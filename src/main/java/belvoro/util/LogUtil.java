@@ -288,8 +288,6 @@ public class LogUtil {
 			if (e != null) {
 				e.printStackTrace(pw);
 			}
-			@SuppressWarnings("unused")
-			String exceptionString = sw.toString();
 			final String c = "ERROR:\t" + time + "\t" + message + "\n" + sw.toString() + "\n";
 			FileUtil.appendTextFile(logFile, c);
 			errorToTextArea(time, c);
