@@ -68,7 +68,7 @@ public class LogUtil {
 	 * so striping continues: after rows 1 and 2, a highlight is row 3 and the next normal row, row
 	 * 4, is striped.
 	 */
-	public static void highlightToTextArea(final String time, final String message) {
+	public static void highlightToWebView(final String time, final String message) {
 		if (GlobalContext.logWebView != null) {
 			// The view update is queued to the JavaFX application thread. With no log view,
 			// nothing is queued, but the caller still writes the file and the console.
@@ -95,7 +95,7 @@ public class LogUtil {
 		}
 	}
 
-	public static void logToTextArea(final String time, final String message) {
+	public static void logToWebView(final String time, final String message) {
 		if (GlobalContext.logWebView != null) {
 			Platform.runLater(new Runnable() {
 				@Override
@@ -119,7 +119,7 @@ public class LogUtil {
 		}
 	}
 
-	public static void infoToTextArea(final String time, final String message) {
+	public static void infoToWebView(final String time, final String message) {
 		if (GlobalContext.logWebView != null) {
 			Platform.runLater(new Runnable() {
 				@Override
@@ -142,7 +142,7 @@ public class LogUtil {
 		}
 	}
 
-	public static void debugToTextArea(final String time, final String message) {
+	public static void debugToWebView(final String time, final String message) {
 		if (GlobalContext.logWebView != null) {
 			Platform.runLater(new Runnable() {
 				@Override
@@ -165,7 +165,7 @@ public class LogUtil {
 		}
 	}
 
-	public static void warnToTextArea(final String time, final String message) {
+	public static void warnToWebView(final String time, final String message) {
 		if (GlobalContext.logWebView != null) {
 			Platform.runLater(new Runnable() {
 				@Override
@@ -188,7 +188,7 @@ public class LogUtil {
 		}
 	}
 
-	public static void errorToTextArea(final String time, final String message) {
+	public static void errorToWebView(final String time, final String message) {
 		if (GlobalContext.logWebView != null) {
 			Platform.runLater(new Runnable() {
 				@Override
@@ -220,7 +220,7 @@ public class LogUtil {
 			String time = GlobalContext.sdf.format(new Date());
 			final String c = "NOTICE: " + time + " - " + message + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			highlightToTextArea(time, message);
+			highlightToWebView(time, message);
 			System.out.print(c);
 		}
 	}
@@ -230,7 +230,7 @@ public class LogUtil {
 			String time = GlobalContext.sdf.format(new Date());
 			final String c = "LOG: " + time + " - " + message + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			logToTextArea(time, message);
+			logToWebView(time, message);
 			System.out.print(c);
 		}
 	}
@@ -240,7 +240,7 @@ public class LogUtil {
 			String time = GlobalContext.sdf.format(new Date());
 			final String c = "INFO: " + time + " - " + message + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			infoToTextArea(time, message);
+			infoToWebView(time, message);
 			System.out.print(c);
 		}
 	}
@@ -250,7 +250,7 @@ public class LogUtil {
 			String time = GlobalContext.sdf.format(new Date());
 			final String c = "DEBUG: " + time + " - " + message + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			debugToTextArea(time, message);
+			debugToWebView(time, message);
 			System.out.print(c);
 		}
 	}
@@ -260,7 +260,7 @@ public class LogUtil {
 			String time = GlobalContext.sdf.format(new Date());
 			final String c = "WARN: " + time + " - " + message + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			warnToTextArea(time, message);
+			warnToWebView(time, message);
 			System.out.print(c);
 		}
 	}
@@ -270,7 +270,7 @@ public class LogUtil {
 			String time = GlobalContext.sdf.format(new Date());
 			final String c = "ERROR: " + time + " - " + message + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			errorToTextArea(time, message);
+			errorToWebView(time, message);
 			System.out.print(c);
 		}
 	}
@@ -290,7 +290,7 @@ public class LogUtil {
 			}
 			final String c = "ERROR:\t" + time + "\t" + message + "\n" + sw.toString() + "\n";
 			FileUtil.appendTextFile(logFile, c);
-			errorToTextArea(time, c);
+			errorToWebView(time, c);
 			System.out.print(c);
 		}
 	}
