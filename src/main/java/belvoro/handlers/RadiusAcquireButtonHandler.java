@@ -24,12 +24,12 @@ public void handle(final ActionEvent event) {
 
 	try {
 
-		String milesS = GlobalContext.milesTextField.getText();
+		String distanceText = GlobalContext.milesTextField.getText();
 		// A blank distance defaults to 50 in whichever units are selected.
-		if (milesS == null || milesS.trim().isEmpty()) {
-			milesS = "50";
+		if (distanceText == null || distanceText.trim().isEmpty()) {
+			distanceText = "50";
 		}
-		final Double miles = Double.valueOf(milesS);
+		final Double distance = Double.valueOf(distanceText);
 
 		final String units = GlobalContext.unitsChoiceBox.getSelectionModel().getSelectedItem().toString();
 		final String countryCode = GlobalContext.radiusCountryCode.getSelectionModel().getSelectedItem().toString();
@@ -46,7 +46,7 @@ public void handle(final ActionEvent event) {
 
 			// A non-numeric distance has already thrown by this point and been logged by the outer
 			// catch.
-			final List<String> records = GeoUtil.scanForRecordsCached(countryCode, miles, units, lat, lng);
+			final List<String> records = GeoUtil.scanForRecordsCached(countryCode, distance, units, lat, lng);
 
 			LogUtil.info("Found " + records.size() + " records.");
 			final StringBuilder sb = new StringBuilder();
